@@ -98,8 +98,8 @@ public class SurveysJsonAdapter extends BaseAdapter implements ListAdapter {
                 }
 
                 // Order matters: reviewed plus accepted wins over reviewed plus rejected, and
-                // every reviewed survey hides the answer button. Pending and unknown statuses
-                // leave the button's visibility as it was.
+                // every reviewed survey hides the answer button. A pending survey shows it again,
+                // also in a row recycled from a reviewed one; unknown statuses leave it as it was.
                 if (statustxt.equals("true") && accepted.equals("true")){
                     status.setText("Accepté");
                     status.setTextColor(mContext.getResources().getColor(R.color.success));
@@ -112,6 +112,7 @@ public class SurveysJsonAdapter extends BaseAdapter implements ListAdapter {
                     button.setVisibility(View.GONE);
                 }else if (statustxt.equals("false")){
                     status.setText("En attente");
+                    button.setVisibility(View.VISIBLE);
                 }else {
                     status.setText("--");
                 }
