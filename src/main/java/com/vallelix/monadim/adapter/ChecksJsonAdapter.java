@@ -21,13 +21,13 @@ import org.json.JSONObject;
  */
 public class ChecksJsonAdapter extends BaseAdapter implements ListAdapter {
 
-    private static Context mContext;
+    private final Context mContext;
 
     private final Activity activity;
     private final JSONArray jsonArray;
 
     public ChecksJsonAdapter(Activity activity, JSONArray jsonArray, Context mContext) {
-        ChecksJsonAdapter.mContext = mContext;
+        this.mContext = mContext;
 
         this.jsonArray = jsonArray;
         this.activity = activity;

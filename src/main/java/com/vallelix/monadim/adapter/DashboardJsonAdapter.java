@@ -20,13 +20,13 @@ import org.json.JSONObject;
  */
 public class DashboardJsonAdapter extends BaseAdapter implements ListAdapter {
 
-    private static Context mContext;
+    private final Context mContext;
 
     private final Activity activity;
     private final JSONArray jsonArray;
 
     public DashboardJsonAdapter(Activity activity, JSONArray jsonArray, Context mContext) {
-        DashboardJsonAdapter.mContext = mContext;
+        this.mContext = mContext;
 
         this.jsonArray = jsonArray;
         this.activity = activity;

@@ -23,15 +23,15 @@ import org.json.JSONObject;
 public class EmployeesJsonAdapter extends BaseAdapter implements ListAdapter {
 
     /**
-     * Static, so every instance shares the context from the most recent constructor call.
+     * The context given to this instance's constructor.
      */
-    private static Context mContext;
+    private final Context mContext;
 
     private final Activity activity;
     private final JSONArray jsonArray;
 
     public EmployeesJsonAdapter(Activity activity, JSONArray jsonArray, Context mContext) {
-        EmployeesJsonAdapter.mContext = mContext;
+        this.mContext = mContext;
 
         this.jsonArray = jsonArray;
         this.activity = activity;

@@ -20,13 +20,13 @@ import org.json.JSONObject;
  */
 public class EmptyAdapter extends BaseAdapter implements ListAdapter {
 
-    private static Context mContext;
+    private final Context mContext;
 
     private final Activity activity;
     private final JSONArray jsonArray;
 
     public EmptyAdapter(Activity activity, JSONArray jsonArray, Context mContext) {
-        EmptyAdapter.mContext = mContext;
+        this.mContext = mContext;
 
         this.jsonArray = jsonArray;
         this.activity = activity;

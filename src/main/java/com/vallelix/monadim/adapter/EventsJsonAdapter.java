@@ -19,13 +19,13 @@ import org.json.JSONObject;
  */
 public class EventsJsonAdapter extends BaseAdapter implements ListAdapter {
 
-    private static Context mContext;
+    private final Context mContext;
 
     private final Activity activity;
     private final JSONArray jsonArray;
 
     public EventsJsonAdapter(Activity activity, JSONArray jsonArray, Context mContext) {
-        EventsJsonAdapter.mContext = mContext;
+        this.mContext = mContext;
 
         this.jsonArray = jsonArray;
         this.activity = activity;

@@ -26,9 +26,9 @@ import org.json.JSONObject;
  */
 public class PayrollsJsonAdapter extends BaseAdapter implements ListAdapter {
     /**
-     * Static, so every instance shares the context from the most recent constructor call.
+     * The context given to this instance's constructor.
      */
-    private static Context mContext;
+    private final Context mContext;
 
     /**
      * These fields are overwritten on every getView call, so they hold the last bound row, not any
@@ -47,7 +47,7 @@ public class PayrollsJsonAdapter extends BaseAdapter implements ListAdapter {
     private final JSONArray jsonArray;
 
     public PayrollsJsonAdapter(Activity activity, JSONArray jsonArray, Context mContext) {
-        PayrollsJsonAdapter.mContext = mContext;
+        this.mContext = mContext;
 
         this.jsonArray = jsonArray;
         this.activity = activity;
@@ -116,8 +116,6 @@ public class PayrollsJsonAdapter extends BaseAdapter implements ListAdapter {
                 // For a null item, String.valueOf yields "null", and that text is sent as the
                 // extra.
                 String payrollsTxt = String.valueOf(getItem(position));
-                // Because mContext is static, this uses the context given to the most recently
-                // built PayrollsJsonAdapter.
                 Intent intent = new Intent(mContext.getApplicationContext(), PayrollActivity.class);
                 intent.putExtra("payrolls", payrollsTxt);
                 mContext.startActivity(intent);

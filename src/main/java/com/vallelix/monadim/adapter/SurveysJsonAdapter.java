@@ -25,9 +25,9 @@ import org.json.JSONObject;
  */
 public class SurveysJsonAdapter extends BaseAdapter implements ListAdapter {
     /**
-     * Static, so every instance shares the context from the most recent constructor call.
+     * The context given to this instance's constructor.
      */
-    private static Context mContext;
+    private final Context mContext;
 
     private final Activity activity;
     private final JSONArray jsonArray;
@@ -37,7 +37,7 @@ public class SurveysJsonAdapter extends BaseAdapter implements ListAdapter {
     private String pk = null;
 
     public SurveysJsonAdapter(Activity activity, JSONArray jsonArray, Context mContext) {
-        SurveysJsonAdapter.mContext = mContext;
+        this.mContext = mContext;
 
         this.jsonArray = jsonArray;
         this.activity = activity;
@@ -100,6 +100,8 @@ public class SurveysJsonAdapter extends BaseAdapter implements ListAdapter {
                 // Order matters: reviewed plus accepted wins over reviewed plus rejected, and
                 // every reviewed survey hides the answer button. A pending survey shows it again,
                 // also in a row recycled from a reviewed one; unknown statuses leave it as it was.
+                // Only an accepted survey is green: the others keep the type line's colour.
+                status.setTextColor(type.getTextColors());
                 if (statustxt.equals("true") && accepted.equals("true")){
                     status.setText("Accepté");
                     status.setTextColor(mContext.getResources().getColor(R.color.success));

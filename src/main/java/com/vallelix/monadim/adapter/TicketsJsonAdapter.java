@@ -22,13 +22,13 @@ import org.json.JSONObject;
  * Lists tickets with employee name, category and a status button.
  */
 public class TicketsJsonAdapter extends BaseAdapter implements ListAdapter {
-    private static Context mContext;
+    private final Context mContext;
 
     private final Activity activity;
     private final JSONArray jsonArray;
 
     public TicketsJsonAdapter(Activity activity, JSONArray jsonArray, Context mContext) {
-        TicketsJsonAdapter.mContext = mContext;
+        this.mContext = mContext;
 
         this.jsonArray = jsonArray;
         this.activity = activity;
