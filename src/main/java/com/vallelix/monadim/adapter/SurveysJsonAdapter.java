@@ -75,10 +75,8 @@ public class SurveysJsonAdapter extends BaseAdapter implements ListAdapter {
         final JSONObject json_data = getItem(position);
         if (json_data != null) {
             try {
-                // datetxt receives survey_type and typetxt receives survey_date; the date view
-                // shows typetxt and the type test reads datetxt.
-                String datetxt = json_data.getString("survey_type");
-                String typetxt = json_data.getString("survey_date");
+                String typetxt = json_data.getString("survey_type");
+                String datetxt = json_data.getString("survey_date");
                 String statustxt = json_data.getString("reviewed");
                 String pktxt = json_data.getString("id");
                 String textarea = json_data.getString("answer");
@@ -89,9 +87,9 @@ public class SurveysJsonAdapter extends BaseAdapter implements ListAdapter {
 
                 Log.e("status ....", statustxt);
 
-                date.setText(typetxt);
+                date.setText(datetxt);
                 // Only type "late" reads as late; any other value shows as an early leave.
-                if(datetxt.equals("late")){
+                if(typetxt.equals("late")){
                     type.setText("En retard");
                 }else {
                     type.setText("Sortie en avance");
